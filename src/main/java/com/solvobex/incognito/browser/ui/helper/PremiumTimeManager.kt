@@ -33,10 +33,7 @@ class PremiumTimeManager : BroadcastReceiver() {
                 manager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, intent)
             else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 manager.setAlarmClock(AlarmManager.AlarmClockInfo(time, null), intent)
-
-            // Not chained to the branch above, so on KitKat and later this call also runs; with
-            // the same PendingIntent it replaces that alarm.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 manager.setExact(AlarmManager.RTC_WAKEUP, time, intent)
             else
                 manager.set(AlarmManager.RTC_WAKEUP, time, intent)
