@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION")
+
 package com.solvobex.incognito.browser.ui.helper
 
 import android.content.Context
@@ -12,7 +14,6 @@ class PreferenceStore private constructor(private val preferences: SharedPrefere
     }
 
     companion object {
-        @Suppress("DEPRECATION")
         fun instance(context: Context): PreferenceStore =
             PreferenceStore(PreferenceManager.getDefaultSharedPreferences(context.applicationContext))
     }
