@@ -23,9 +23,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         // The capacity of 5 matches the five layouts registered below. Each new layout needs a new
         // code here and a matching case in getDataBinder.
-        SparseIntArray sparseIntArray = new SparseIntArray(5);
-        layoutIds = sparseIntArray;
-        sparseIntArray.put(R.layout.activity_filemanager_dialog, 1);
+        layoutIds = new SparseIntArray(5);
+        layoutIds.put(R.layout.activity_filemanager_dialog, 1);
         layoutIds.put(R.layout.bottom_sheet_add_download, 2);
         layoutIds.put(R.layout.dialog_add_download, 3);
         layoutIds.put(R.layout.dialog_download_details, 4);
